@@ -1,0 +1,31 @@
+package app.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ItemViewpagerImgBinding
+import n.e.a.t_2
+
+/**
+ * One page per URL; an empty list shows no pages.
+ */
+class ImagePagerAdapter(private val urls: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int = urls.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ImagePagerViewHolder
+        val url = urls[position]
+        // The root view of the binding is the image target itself.
+        t_2.d().e(url).a(holder.binding.root, null)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val rootView = inflater.inflate(ru.trabo.shaders.R.layout.item_viewpager_img, parent, false)
+        val binding = ItemViewpagerImgBinding.bind(rootView)
+        return ImagePagerViewHolder(binding)
+    }
+
+    class ImagePagerViewHolder(val binding: ItemViewpagerImgBinding) : RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,8 @@
+package app.events
+
+/**
+ * Outcome of loading the ads app list, one value per result.
+ */
+enum class AdsAppEvent {
+    ADS_APP_LOADED, ADS_APP_FAILED_TO_LOAD
+}
