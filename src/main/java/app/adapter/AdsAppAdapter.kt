@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemAdsAppListBinding
 import app.callback.IndexListener
 import dev.orange.seventythree.remote.AdsAppPojo
-import n.e.a.t_2
+import com.squareup.picasso.Picasso
 
 /**
  * Lists ads apps; clicks go to the listener with their position.
@@ -24,7 +24,7 @@ class AdsAppAdapter(private val items: List<AdsAppPojo>, private val clickListen
 
         holder.binding.adsItemTitle.text = item.name
 
-        t_2.d().e(item.img).a(holder.binding.adsItemImage, null)
+        Picasso.get().load(item.img).into(holder.binding.adsItemImage, null)
 
         // Image and button both report the same position, told apart by 0 and 1.
         holder.binding.adsItemImage.setOnClickListener(

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemDownloadsListBinding
 import app.callback.ModDataListener
 import dev.orange.seventythree.remote.ModData
-import n.e.a.t_2
+import com.squareup.picasso.Picasso
 
 /**
  * Lists downloaded mods; a row tap sends its ModData to the listener.
@@ -24,7 +24,7 @@ class DownloadsAdapter(private val items: List<ModData>, private val clickListen
 
         holder.binding.itemDownloadsText.text = item.title.rendered
 
-        t_2.d().e(item.jetpack_featured_media_url).a(holder.binding.itemDownloadsImage, null)
+        Picasso.get().load(item.jetpack_featured_media_url).into(holder.binding.itemDownloadsImage, null)
 
         // Rebinding replaces the listener, so recycled rows never report stale items.
         holder.binding.root.setOnClickListener(

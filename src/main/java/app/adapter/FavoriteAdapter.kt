@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemFavoriteListBinding
 import app.callback.ModDataCallback
 import dev.orange.seventythree.remote.ModData
-import n.e.a.t_2
+import com.squareup.picasso.Picasso
 
 /**
  * Lists favorite mods; tapping a row passes its ModData to the callback.
@@ -25,9 +25,9 @@ class FavoriteAdapter(private val items: List<ModData>, private val clickListene
         holder.binding.itemFavorsText.text = item.title.rendered
 
         // Icon and large image both load the same featured media URL.
-        t_2.d().e(item.jetpack_featured_media_url).a(holder.binding.itemFavorsIcon, null)
+        Picasso.get().load(item.jetpack_featured_media_url).into(holder.binding.itemFavorsIcon, null)
 
-        t_2.d().e(item.jetpack_featured_media_url).a(holder.binding.itemFavorsImage, null)
+        Picasso.get().load(item.jetpack_featured_media_url).into(holder.binding.itemFavorsImage, null)
 
         // A new listener per bind keeps the click tied to the current item.
         holder.binding.root.setOnClickListener(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemViewpagerImgBinding
-import n.e.a.t_2
+import com.squareup.picasso.Picasso
 
 /**
  * One page per URL; an empty list shows no pages.
@@ -17,7 +17,7 @@ class ImagePagerAdapter(private val urls: List<String>) : RecyclerView.Adapter<R
         holder as ImagePagerViewHolder
         val url = urls[position]
         // The root view of the binding is the image target itself.
-        t_2.d().e(url).a(holder.binding.root, null)
+        Picasso.get().load(url).into(holder.binding.root, null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemModListBinding
 import app.callback.ModDataHandler
 import dev.orange.seventythree.remote.ModData
-import n.e.a.t_2
+import com.squareup.picasso.Picasso
 
 /**
  * Lists mods with an image and a button, each clickable separately.
@@ -24,7 +24,7 @@ class ModListAdapter(private val items: List<ModData>, private val clickListener
 
         holder.binding.modListItemTitle.text = item.title.rendered
 
-        t_2.d().e(item.jetpack_featured_media_url).a(holder.binding.modListItemImage, null)
+        Picasso.get().load(item.jetpack_featured_media_url).into(holder.binding.modListItemImage, null)
 
         // Code 0 marks the image tap and 1 the button tap for the same item.
         holder.binding.modListItemImage.setOnClickListener(

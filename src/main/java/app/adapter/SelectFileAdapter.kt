@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemSelectFileListBinding
 import app.callback.DownloadProgressListener
 import dev.orange.seventythree.remote.DownloadFile
-import n.e.a.t_2
+import com.squareup.picasso.Picasso
 
 /**
  * Lists files of one download; every row shares the same icon.
@@ -29,7 +29,7 @@ class SelectFileAdapter(
         holder.binding.itemDownloadsText.text = item.title
 
         // iconUrl is shared, so each row shows the same image.
-        t_2.d().e(iconUrl).a(holder.binding.itemDownloadsImage, null)
+        Picasso.get().load(iconUrl).into(holder.binding.itemDownloadsImage, null)
 
         holder.binding.root.setOnClickListener(
             DownloadClickListener(holder, item)

@@ -134,11 +134,11 @@ class SelectFileFragment(private val downloadFiles: List<DownloadFile>, private 
                     }
                     1 -> {
                         val activity = requireActivity()
-                        startProgress(2)
+                        startProgress(1)
                     }
                     2 -> {
                         val activity = requireActivity()
-                        startProgress(1)
+                        startProgress(2)
 
                     }
                     3 -> {

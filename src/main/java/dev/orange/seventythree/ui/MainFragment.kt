@@ -85,13 +85,15 @@ class MainFragment : Fragment(), ModDataHandler, IndexListener {
                     binding.emptyListProgress.visibility = View.GONE
                     binding.emptyListText.visibility = View.GONE
                 }
+                // A failed load leaves the loading views as they are.
+                else -> {}
             }
         }
 
         // Olayları dinleyelim
         EventBus.adsAppEvents.observe(viewLifecycleOwner) { adsAppEvent ->
             when (adsAppEvent) {
-                AdsAppEvent.DATA_LOADED -> {
+                AdsAppEvent.ADS_APP_LOADED -> {
                     // A null or empty app list shows its own empty text, separate from the mod
                     // list.
                     if (modsViewModel.adsApps.isNullOrEmpty()) {
@@ -111,7 +113,7 @@ class MainFragment : Fragment(), ModDataHandler, IndexListener {
                 }
                 // On error the loading views are replaced by the empty text; any adapter already
                 // set is kept.
-                AdsAppEvent.DATA_ERROR -> {
+                AdsAppEvent.ADS_APP_FAILED_TO_LOAD -> {
                     binding.loadingAdsAppProgress.visibility = View.GONE
                     binding.loadingAdsAppText.visibility = View.GONE
                     binding.emptyAdsAppListText.visibility = View.VISIBLE

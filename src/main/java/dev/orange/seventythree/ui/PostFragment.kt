@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 
+import com.codemybrainsout.ratingdialog.RatingDialog
 import com.google.android.material.tabs.TabLayoutMediator
 
 import app.mods.core.databinding.FragmentPostBinding
@@ -132,18 +133,18 @@ class PostFragment : Fragment() {
         // The rating dialog appears only on the first post opened after install. The flag is
         // cleared right after the dialog is shown, so it does not repeat.
         if (modsViewModel.appJustDownloaded) {
-            // Rating dialog builder, configured through its fields
-            val ratingBuilder = n.b.a.c.a(requireContext())
-            ratingBuilder.o = requireContext().applicationInfo.loadIcon(requireContext().packageManager)
-            // This is the rating threshold, 4 on the dialog's star scale, that the builder uses.
-            ratingBuilder.p = 4.0f
-            ratingBuilder.b = getString(R.string.rating_title)
-            ratingBuilder.k = R.color.black
-            ratingBuilder.c = getString(R.string.rating_cancel)
-            ratingBuilder.j = R.color.grey_500
-            ratingBuilder.l = R.color.accent
-            ratingBuilder.n_3 = RatingListener(this)
-            n.b.a.c(ratingBuilder.a_4, ratingBuilder).show()
+            // Rating dialog builder
+            val ratingBuilder = RatingDialog.Builder(requireContext())
+                .icon(requireContext().applicationInfo.loadIcon(requireContext().packageManager))
+                // This is the rating threshold, 4 on the dialog's star scale, that the builder uses.
+                .threshold(4.0f)
+                .title(getString(R.string.rating_title))
+                .titleTextColor(R.color.black)
+                .negativeButtonText(getString(R.string.rating_cancel))
+                .negativeButtonTextColor(R.color.grey_500)
+                .ratingBarColor(R.color.accent)
+                .onThresholdCleared(RatingListener(this))
+            ratingBuilder.build().show()
             modsViewModel.setAppNotJustDownloaded(requireActivity())
         }
         return binding.root
