@@ -2,13 +2,16 @@ package dev.orange.seventythree.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.trabo.shaders.R
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app under Robolectric (README: the start command): prints what the main screen lists
@@ -25,6 +28,7 @@ class AppStart : AppTest() {
         waitFor("the images") {
             mods.getChildAt(0).findViewById<ImageView>(R.id.mod_list_item_image).drawable != null
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         fun titles(list: RecyclerView, id: Int) =
             (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text }
         println("Apps: " + titles(apps, R.id.ads_item_title))

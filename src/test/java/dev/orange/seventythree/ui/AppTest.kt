@@ -58,10 +58,18 @@ abstract class AppTest {
      * Taps the view [viewId] in row [row] of the main list, once the list is shown.
      */
     fun openMod(activity: MainActivity, row: Int, viewId: Int = R.id.mod_list_item_btn) {
-        val mods = activity.findViewById<RecyclerView>(R.id.mod_list_rv)
-        waitFor("the mod list") { mods.childCount > row }
-        mods.getChildAt(row).findViewById<View>(viewId).performClick()
+        waitFor("the mod list") { onScreen<RecyclerView>(activity, R.id.mod_list_rv).childCount > row }
+        onScreen<RecyclerView>(activity, R.id.mod_list_rv).getChildAt(row).findViewById<View>(viewId).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The view [id] of the screen shown now, once a navigation and its animation have run.
+     */
+    fun <T : View> onScreen(activity: MainActivity, id: Int): T {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        return navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(id)
     }
 
     fun currentDestination(activity: MainActivity) =
