@@ -42,10 +42,6 @@ class MainScreenTest : AppTest() {
     @Test
     fun aFailingServerShowsTheAppsEmptyTextAndFailsTheModLoad() {
         startBehindServer(500, "") { activity ->
-            waitFor("the failed loads") {
-                EventBus.dataEvents.value == DataEvent.DATA_FAILED_TO_LOAD &&
-                        EventBus.adsAppEvents.value == AdsAppEvent.ADS_APP_FAILED_TO_LOAD
-            }
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_ads_app_list_text).visibility)
             assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_ads_app_progress).visibility)
         }
@@ -54,10 +50,6 @@ class MainScreenTest : AppTest() {
     @Test
     fun emptyListsCountAsFailedLoads() {
         startBehindServer(200, "[]") { activity ->
-            waitFor("the failed loads") {
-                EventBus.dataEvents.value == DataEvent.DATA_FAILED_TO_LOAD &&
-                        EventBus.adsAppEvents.value == AdsAppEvent.ADS_APP_FAILED_TO_LOAD
-            }
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_ads_app_list_text).visibility)
             assertEquals(0, activity.findViewById<RecyclerView>(R.id.mod_list_rv).childCount)
         }
@@ -65,7 +57,7 @@ class MainScreenTest : AppTest() {
 
     /**
      * Starts the app with its requests sent through a proxy that answers each with [status] and
-     * [body], in place of the stand-in server.
+     * [body], in place of the stand-in server, and waits until both loads have failed.
      */
     private fun startBehindServer(status: Int, body: String, test: (MainActivity) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -78,7 +70,12 @@ class MainScreenTest : AppTest() {
         System.setProperty("http.proxyPort", server.address.port.toString())
         System.setProperty("http.nonProxyHosts", "")
         try {
-            test(startApp())
+            val activity = startApp()
+            waitFor("the failed loads") {
+                EventBus.dataEvents.value == DataEvent.DATA_FAILED_TO_LOAD &&
+                        EventBus.adsAppEvents.value == AdsAppEvent.ADS_APP_FAILED_TO_LOAD
+            }
+            test(activity)
         } finally {
             listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts").forEach { System.clearProperty(it) }
             server.stop(0)
