@@ -34,7 +34,7 @@ abstract class AppTest {
     /**
      * The EventBus object outlives a test here, as it wouldn't a process.
      */
-    fun clearEventBus() {
+    private fun clearEventBus() {
         val data = LiveData::class.java.getDeclaredField("mData").apply { isAccessible = true }
         val version = LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
         val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
