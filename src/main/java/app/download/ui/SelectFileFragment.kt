@@ -13,6 +13,7 @@ import android.webkit.MimeTypeMap
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import app.adapter.SelectFileAdapter
 import app.callback.DownloadProgressListener
@@ -34,8 +35,17 @@ import ru.trabo.shaders.R
  * Bottom sheet that lists files, runs one download at a time, then steps the user through check,
  * install and open dialogs.
  */
-class SelectFileFragment(private val downloadFiles: List<DownloadFile>, private val iconUrl: String) : BottomSheetDialogFragment(),
+class SelectFileFragment() : BottomSheetDialogFragment(),
     DownloadProgressListener {
+
+    constructor(downloadFiles: List<DownloadFile>, iconUrl: String) : this() {
+        arguments = bundleOf("downloadFiles" to ArrayList(downloadFiles), "iconUrl" to iconUrl)
+    }
+
+    // Kept in the arguments, so a sheet that the system recreates gets its files back.
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val downloadFiles by lazy { requireArguments().getSerializable("downloadFiles") as List<DownloadFile> }
+    private val iconUrl by lazy { requireArguments().getString("iconUrl")!! }
 
     private val binding by lazy { FragmentSelectFileBinding.inflate(layoutInflater) }
     private val viewModel = SelectFileViewModel()

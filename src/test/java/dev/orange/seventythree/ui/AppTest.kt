@@ -24,9 +24,9 @@ import java.time.Duration
 abstract class AppTest {
     private val started = ArrayList<ActivityController<MainActivity>>()
 
-    fun startApp(): MainActivity {
+    fun startApp(newProcess: Boolean = true): MainActivity {
         // A new process: the event streams hold no value yet and the manifest's providers exist.
-        clearEventBus()
+        if (newProcess) clearEventBus()
         Robolectric.buildContentProvider(PicassoProvider::class.java).create()
         return Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
     }
@@ -44,10 +44,15 @@ abstract class AppTest {
         }
     }
 
-    fun restartApp(): MainActivity {
+    fun restartApp(sameProcess: Boolean = false): MainActivity {
         started.removeLast().pause().stop().destroy()
-        return startApp()
+        return startApp(!sameProcess)
     }
+
+    /**
+     * Recreates the activity as a rotation does, with its fragments restored from saved state.
+     */
+    fun rotateApp(): MainActivity = started.last().recreate().get()
 
     @After
     fun close() {

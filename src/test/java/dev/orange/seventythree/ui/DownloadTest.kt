@@ -29,10 +29,14 @@ class DownloadTest : AppTest() {
         openMod(activity, row)
         onScreen<View>(activity, R.id.post_download_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity to fileRows(activity)
+    }
+
+    private fun fileRows(activity: MainActivity): RecyclerView {
         val sheet = activity.supportFragmentManager.findFragmentByTag("selectFile") as SelectFileFragment
         val files = sheet.requireView().findViewById<RecyclerView>(R.id.select_file_rv)
         waitFor("the file rows") { files.childCount > 0 }
-        return activity to files
+        return files
     }
 
     private fun dialogTitle() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString()
@@ -77,6 +81,13 @@ class DownloadTest : AppTest() {
         val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "sunny-lite.mcpack")
         assertArrayEquals(URL("http://127.0.0.1:8089/files/sunny-lite.mcpack").readBytes(), file.readBytes())
         assertNull(activity.supportFragmentManager.findFragmentByTag("selectFile"))
+    }
+
+    @Test
+    fun theFileSheetSurvivesARotation() {
+        openFileSheet(0)
+        val files = fileRows(rotateApp())
+        assertEquals("Sunny Shaders Lite", files.getChildAt(1).findViewById<TextView>(R.id.item_downloads_text).text)
     }
 
     @Test
