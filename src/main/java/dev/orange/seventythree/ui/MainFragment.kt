@@ -79,11 +79,11 @@ class MainFragment : Fragment(), ModDataHandler, IndexListener {
                             modsViewModel.modList!!,
                             this
                         )
+                        binding.modListRv.visibility = View.VISIBLE
+                        binding.emptyListText.visibility = View.GONE
                     }
-                    // Runs after either branch, so emptyListText ends up GONE and the progress is
-                    // hidden once loading finishes.
+                    // Runs after either branch, so the progress is hidden once loading finishes.
                     binding.emptyListProgress.visibility = View.GONE
-                    binding.emptyListText.visibility = View.GONE
                 }
                 // A failed load leaves the loading views as they are.
                 else -> {}

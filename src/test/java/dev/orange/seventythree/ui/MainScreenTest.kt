@@ -27,6 +27,20 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun reopeningTheAppInItsProcessShowsTheListOrItsEmptyText() {
+        startApp()
+        waitFor("the first load") { EventBus.dataEvents.value == DataEvent.DATA_LOADED }
+        val activity = restartApp(sameProcess = true)
+        val mods = activity.findViewById<RecyclerView>(R.id.mod_list_rv)
+        waitFor("the mod list") { mods.adapter != null }
+        assertEquals(View.VISIBLE, mods.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.empty_list_text).visibility)
+        startBehindServer(500, "", { restartApp(sameProcess = true) }) {
+            assertEquals(View.VISIBLE, it.findViewById<View>(R.id.empty_list_text).visibility)
+        }
+    }
+
+    @Test
     fun tappingAnAppsImageOrButtonOpensItsUrl() {
         val activity = startApp()
         val apps = activity.findViewById<RecyclerView>(R.id.mod_list_ads_app_rv)
@@ -59,7 +73,7 @@ class MainScreenTest : AppTest() {
      * Starts the app with its requests sent through a proxy that answers each with [status] and
      * [body], in place of the stand-in server, and waits until both loads have failed.
      */
-    private fun startBehindServer(status: Int, body: String, test: (MainActivity) -> Unit) {
+    private fun startBehindServer(status: Int, body: String, start: () -> MainActivity = { startApp() }, test: (MainActivity) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.length.toLong())
@@ -70,7 +84,7 @@ class MainScreenTest : AppTest() {
         System.setProperty("http.proxyPort", server.address.port.toString())
         System.setProperty("http.nonProxyHosts", "")
         try {
-            val activity = startApp()
+            val activity = start()
             waitFor("the failed loads") {
                 EventBus.dataEvents.value == DataEvent.DATA_FAILED_TO_LOAD &&
                         EventBus.adsAppEvents.value == AdsAppEvent.ADS_APP_FAILED_TO_LOAD
