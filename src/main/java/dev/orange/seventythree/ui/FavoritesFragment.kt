@@ -64,13 +64,15 @@ class FavoritesFragment : Fragment(), ModDataCallback {
             }
 
             favoritesViewModel.ids.forEach {
-                // Every favorite id must be in the cache; a missing id throws here.
-                val item = cache[it]!!
+                // A favorite id that the cache no longer holds is skipped.
+                val item = cache[it] ?: return@forEach
                 favoritesList.add(item)
             }
 
             // Favorites appear in the order of favoritesViewModel.ids, not cache order.
             binding.favoritesListRv.adapter = FavoriteAdapter(favoritesList, this@FavoritesFragment)
+            binding.favoritesListRv.visibility = View.VISIBLE
+            binding.emptyListText.visibility = View.GONE
         })
         return binding.root
     }
@@ -91,7 +93,7 @@ class FavoritesFragment : Fragment(), ModDataCallback {
     }
 
     /**
-     * Only hides the list and shows the text; nothing here makes the list visible again.
+     * Only hides the list and shows the text; a later load with favorites shows the list again.
      */
     fun showEmptyState() {
         binding.favoritesListRv.visibility = View.INVISIBLE

@@ -67,15 +67,18 @@ class HistoryFragment : Fragment(), ModDataListener {
                         val modList = mutableListOf<ModData>()
                         if (!modsViewModel.modsById.isNullOrEmpty()) {
                             for (modId in downloadsViewModel.historyIds) {
-                                // Every history id must be a key in modsById; the list keeps the
-                                // order ids were added, not the order of modsById.
-                                modList.add(modsViewModel.modsById!![modId]!!)
+                                // A history id that modsById no longer holds is skipped; the list
+                                // keeps the order ids were added, not the order of modsById.
+                                modsViewModel.modsById!![modId]?.let { modList.add(it) }
                             }
                             // Adapter
                             binding.downloadsListRv.adapter = DownloadsAdapter(
                                 modList,
                                 this
                             )
+                            binding.downloadsListRv.visibility = View.VISIBLE
+                            binding.downloadsListTitle.visibility = View.VISIBLE
+                            binding.emptyListText.visibility = View.GONE
                         } else {
                             // History exists but the mod map is not loaded or is empty, so nothing
                             // can be shown.

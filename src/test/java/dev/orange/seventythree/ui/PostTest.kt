@@ -8,6 +8,8 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.events.DataEvent
+import app.events.EventBus
 import com.codemybrainsout.ratingdialog.RatingDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -32,6 +34,15 @@ class PostTest : AppTest() {
         waitFor("the list's rows") { onScreen<RecyclerView>(activity, list).adapter != null }
         val rv = onScreen<RecyclerView>(activity, list)
         return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(text).text }
+    }
+
+    /**
+     * The visibility of [view] after a failed load is followed by a good one.
+     */
+    private fun visibilityAfterAFailedThenGoodLoad(activity: MainActivity, view: Int): Int {
+        EventBus.dataEvents.h(DataEvent.DATA_FAILED_TO_LOAD)
+        EventBus.dataEvents.h(DataEvent.DATA_LOADED)
+        return onScreen<View>(activity, view).visibility
     }
 
     @Test
@@ -66,6 +77,8 @@ class PostTest : AppTest() {
         onScreen<View>(activity, R.id.post_top_bar_back_btn).performClick()
         showTab(activity, R.id.favoritesFragment)
         assertEquals(listOf("Forest Fog"), rows(activity, R.id.favorites_list_rv, R.id.item_favors_text))
+        assertEquals(View.VISIBLE, visibilityAfterAFailedThenGoodLoad(activity, R.id.favorites_list_rv))
+        assertEquals(View.GONE, onScreen<View>(activity, R.id.empty_list_text).visibility)
         onScreen<RecyclerView>(activity, R.id.favorites_list_rv).getChildAt(0).performClick()
         assertEquals(R.id.postFragment, currentDestination(activity))
         assertEquals("[103,103]", preferences(activity).getString("savedHistory", null))
@@ -90,10 +103,24 @@ class PostTest : AppTest() {
         activity = restartApp()
         showTab(activity, R.id.historyFragment)
         assertEquals(listOf("Forest Fog", "Sunny Shaders"), rows(activity, R.id.downloads_list_rv, R.id.item_downloads_text))
+        for (view in listOf(R.id.downloads_list_rv, R.id.downloads_list_title)) {
+            assertEquals(View.VISIBLE, visibilityAfterAFailedThenGoodLoad(activity, view))
+        }
+        assertEquals(View.GONE, onScreen<View>(activity, R.id.empty_list_text).visibility)
         onScreen<RecyclerView>(activity, R.id.downloads_list_rv).getChildAt(1).performClick()
         assertEquals("Sunny Shaders", onScreen<TextView>(activity, R.id.post_top_bar_title).text)
         showTab(activity, R.id.favoritesFragment)
         assertEquals(listOf("Sunny Shaders"), rows(activity, R.id.favorites_list_rv, R.id.item_favors_text))
+    }
+
+    @Test
+    fun savedModsThatTheServerNoLongerListsAreSkipped() {
+        preferences(startApp()).edit().putString("savedFavorites", "[999,101]").putString("savedHistory", "[999,102]").commit()
+        val activity = restartApp()
+        showTab(activity, R.id.favoritesFragment)
+        assertEquals(listOf("Sunny Shaders"), rows(activity, R.id.favorites_list_rv, R.id.item_favors_text))
+        showTab(activity, R.id.historyFragment)
+        assertEquals(listOf("Clear Water"), rows(activity, R.id.downloads_list_rv, R.id.item_downloads_text))
     }
 
     @Test
