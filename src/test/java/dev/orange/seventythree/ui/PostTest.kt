@@ -37,12 +37,11 @@ class PostTest : AppTest() {
     }
 
     /**
-     * The visibility of [view] after a failed load is followed by a good one.
+     * A failed load followed by a good one, as the screens hear them.
      */
-    private fun visibilityAfterAFailedThenGoodLoad(activity: MainActivity, view: Int): Int {
+    private fun failThenLoad() {
         EventBus.dataEvents.h(DataEvent.DATA_FAILED_TO_LOAD)
         EventBus.dataEvents.h(DataEvent.DATA_LOADED)
-        return onScreen<View>(activity, view).visibility
     }
 
     @Test
@@ -77,7 +76,8 @@ class PostTest : AppTest() {
         onScreen<View>(activity, R.id.post_top_bar_back_btn).performClick()
         showTab(activity, R.id.favoritesFragment)
         assertEquals(listOf("Forest Fog"), rows(activity, R.id.favorites_list_rv, R.id.item_favors_text))
-        assertEquals(View.VISIBLE, visibilityAfterAFailedThenGoodLoad(activity, R.id.favorites_list_rv))
+        failThenLoad()
+        assertEquals(View.VISIBLE, onScreen<View>(activity, R.id.favorites_list_rv).visibility)
         assertEquals(View.GONE, onScreen<View>(activity, R.id.empty_list_text).visibility)
         onScreen<RecyclerView>(activity, R.id.favorites_list_rv).getChildAt(0).performClick()
         assertEquals(R.id.postFragment, currentDestination(activity))
@@ -103,8 +103,9 @@ class PostTest : AppTest() {
         activity = restartApp()
         showTab(activity, R.id.historyFragment)
         assertEquals(listOf("Forest Fog", "Sunny Shaders"), rows(activity, R.id.downloads_list_rv, R.id.item_downloads_text))
+        failThenLoad()
         for (view in listOf(R.id.downloads_list_rv, R.id.downloads_list_title)) {
-            assertEquals(View.VISIBLE, visibilityAfterAFailedThenGoodLoad(activity, view))
+            assertEquals(View.VISIBLE, onScreen<View>(activity, view).visibility)
         }
         assertEquals(View.GONE, onScreen<View>(activity, R.id.empty_list_text).visibility)
         onScreen<RecyclerView>(activity, R.id.downloads_list_rv).getChildAt(1).performClick()
