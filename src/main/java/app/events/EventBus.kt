@@ -1,22 +1,15 @@
 package app.events
 
-import m.o.p_2
+import androidx.lifecycle.MutableLiveData
 
 /**
- * Holds the app's event streams; the instance property is always null.
+ * Holds the app's event streams; observers added late still get the last value published.
  */
 object EventBus {
 
-    val instance: EventBus? = null
-
     // Data loading events.
-    val dataEvents = p_2<DataEvent>()
-
-    init {
-        // A third stream is created here but never kept.
-        p_2<Any>()
-    }
+    val dataEvents = MutableLiveData<DataEvent>()
 
     // Ads app loading events.
-    val adsAppEvents = p_2<AdsAppEvent>()
+    val adsAppEvents = MutableLiveData<AdsAppEvent>()
 }

@@ -11,6 +11,6 @@ import app.events.EventBus
  */
 class AdsFailureListener(val viewModel: ModViewModel) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError?) {
-        EventBus.adsAppEvents.h(AdsAppEvent.ADS_APP_FAILED_TO_LOAD)
+        EventBus.adsAppEvents.value = AdsAppEvent.ADS_APP_FAILED_TO_LOAD
     }
 }

@@ -12,11 +12,11 @@ class AdsLoadedListener<T>(val viewModel: ModViewModel) : Response.Listener<AdsA
     override fun onResponse(adsAppPojoList: AdsAppPojoList?) {
         // A null or empty list counts as a failure, so adsApps keeps its old value.
         if (adsAppPojoList == null || adsAppPojoList.size == 0) {
-            EventBus.adsAppEvents.h(AdsAppEvent.ADS_APP_FAILED_TO_LOAD)
+            EventBus.adsAppEvents.value = AdsAppEvent.ADS_APP_FAILED_TO_LOAD
         } else {
             // Stored before the event fires so listeners can read it.
             viewModel.adsApps = adsAppPojoList
-            EventBus.adsAppEvents.h(AdsAppEvent.ADS_APP_LOADED)
+            EventBus.adsAppEvents.value = AdsAppEvent.ADS_APP_LOADED
         }
     }
 }

@@ -11,6 +11,6 @@ import app.events.EventBus
  */
 class DataFailureListener(val viewModel: ModViewModel) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError?) {
-        EventBus.dataEvents.h(DataEvent.DATA_FAILED_TO_LOAD)
+        EventBus.dataEvents.value = DataEvent.DATA_FAILED_TO_LOAD
     }
 }

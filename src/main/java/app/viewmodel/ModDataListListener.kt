@@ -12,13 +12,13 @@ class ModDataListListener<T>(val viewModel: ModViewModel) : Response.Listener<Mo
     override fun onResponse(modDataList: ModDataList?) {
         // Throws on a null response; an empty list is reported as failure.
         if (modDataList!!.size == 0) {
-            EventBus.dataEvents.h(DataEvent.DATA_FAILED_TO_LOAD)
+            EventBus.dataEvents.value = DataEvent.DATA_FAILED_TO_LOAD
         } else {
             viewModel.modList = modDataList
             // Later duplicate ids overwrite earlier ones in this map.
             viewModel.modsById = modDataList.associateBy { it.id }
             // Both fields are set before listeners are notified of the load.
-            EventBus.dataEvents.h(DataEvent.DATA_LOADED)
+            EventBus.dataEvents.value = DataEvent.DATA_LOADED
         }
     }
 }

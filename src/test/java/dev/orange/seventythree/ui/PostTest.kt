@@ -40,8 +40,8 @@ class PostTest : AppTest() {
      * A failed load followed by a good one, as the screens hear them.
      */
     private fun failThenLoad() {
-        EventBus.dataEvents.h(DataEvent.DATA_FAILED_TO_LOAD)
-        EventBus.dataEvents.h(DataEvent.DATA_LOADED)
+        EventBus.dataEvents.value = DataEvent.DATA_FAILED_TO_LOAD
+        EventBus.dataEvents.value = DataEvent.DATA_LOADED
     }
 
     @Test
