@@ -28,7 +28,7 @@ class DownloadsAdapter(private val items: List<ModData>, private val clickListen
 
         // Rebinding replaces the listener, so recycled rows never report stale items.
         holder.binding.root.setOnClickListener(
-            FavoriteClickListener(holder, item)
+            DownloadsClickListener(holder, item)
         )
     }
 

@@ -31,7 +31,7 @@ class FavoriteAdapter(private val items: List<ModData>, private val clickListene
 
         // A new listener per bind keeps the click tied to the current item.
         holder.binding.root.setOnClickListener(
-            AdsAppClickListener(holder, item)
+            FavoriteClickListener(holder, item)
         )
     }
 

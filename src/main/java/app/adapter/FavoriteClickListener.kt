@@ -4,11 +4,11 @@ import android.view.View
 import dev.orange.seventythree.remote.ModData
 
 /**
- * Despite its name, this serves download rows, calling onModDataReceived.
+ * Forwards a favorite row's click to onModData.
  */
-class FavoriteClickListener(private val holder: DownloadsAdapter.DownloadsViewHolder, private val data: ModData) :
+class FavoriteClickListener(private val holder: FavoriteAdapter.FavoriteViewHolder, private val data: ModData) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        holder.click.onModDataReceived(data)
+        holder.click.onModData(data)
     }
 }

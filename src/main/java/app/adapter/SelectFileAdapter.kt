@@ -32,7 +32,7 @@ class SelectFileAdapter(
         Picasso.get().load(iconUrl).into(holder.binding.itemDownloadsImage, null)
 
         holder.binding.root.setOnClickListener(
-            DownloadClickListener(holder, item)
+            SelectFileClickListener(holder, item)
         )
     }
 
