@@ -7,7 +7,7 @@ import com.android.volley.Response
 import app.events.AdsAppEvent
 import app.events.EventBus
 
-class AdsLoadedListener<T>(val viewModel: ModViewModel) : Response.Listener<AdsAppPojoList> {
+class AdsLoadedListener(val viewModel: ModViewModel) : Response.Listener<AdsAppPojoList> {
 
     override fun onResponse(adsAppPojoList: AdsAppPojoList?) {
         // A null or empty list counts as a failure, so adsApps keeps its old value.

@@ -7,7 +7,7 @@ import com.android.volley.Response
 import app.events.DataEvent
 import app.events.EventBus
 
-class ModDataListListener<T>(val viewModel: ModViewModel) : Response.Listener<ModDataList> {
+class ModDataListListener(val viewModel: ModViewModel) : Response.Listener<ModDataList> {
 
     override fun onResponse(modDataList: ModDataList?) {
         // Throws on a null response; an empty list is reported as failure.

@@ -49,8 +49,8 @@ class MainActivity : AppCompatActivity() {
 
         val queue = Volley.newRequestQueue(this)
         queue.add(GsonRequest(getString(R.string.mods_url), ModDataList::class.java,
-            ModDataListListener<ModDataList>(modsViewModel), DataFailureListener(modsViewModel)))
+            ModDataListListener(modsViewModel), DataFailureListener(modsViewModel)))
         queue.add(GsonRequest(getString(R.string.apps_url), AdsAppPojoList::class.java,
-            AdsLoadedListener<AdsAppPojoList>(modsViewModel), AdsFailureListener(modsViewModel)))
+            AdsLoadedListener(modsViewModel), AdsFailureListener(modsViewModel)))
     }
 }
