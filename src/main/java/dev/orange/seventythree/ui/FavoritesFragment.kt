@@ -29,7 +29,7 @@ class FavoritesFragment : Fragment(), ModDataCallback {
 
     private val favoritesViewModel by activityViewModels<IdListViewModel>()
     private val modCacheViewModel by activityViewModels<ModViewModel>()
-    private val modActionViewModel by activityViewModels<HistoryViewModel>()
+    private val historyViewModel by activityViewModels<HistoryViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ class FavoritesFragment : Fragment(), ModDataCallback {
         val modId = mod.id
         // History is recorded before navigating, so the opened mod is logged even if navigation
         // fails.
-        modActionViewModel.addToHistory(modId, requireActivity())
+        historyViewModel.addToHistory(modId, requireActivity())
 
         NavHostFragment.findNavController(this@FavoritesFragment).navigate(
             R.id.action_to_postFragment,

@@ -33,7 +33,7 @@ class HistoryFragment : Fragment(), ModDataListener {
      * Both view models come from the activity, so history added here or in MainFragment is the
      * same list and outlives this fragment.
      */
-    private val downloadsViewModel: HistoryViewModel by viewModels(
+    private val historyViewModel: HistoryViewModel by viewModels(
         // Aktiviteyle aynı nesneyi kullanalım
         ownerProducer = { requireActivity() },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
@@ -63,10 +63,10 @@ class HistoryFragment : Fragment(), ModDataListener {
             when (dataEvent) {
                 DataEvent.DATA_LOADED -> {
                     // With no history ids the empty state shows, whatever modsById holds.
-                    if (downloadsViewModel.historyIds.isNotEmpty()) {
+                    if (historyViewModel.historyIds.isNotEmpty()) {
                         val modList = mutableListOf<ModData>()
                         if (!modsViewModel.modsById.isNullOrEmpty()) {
-                            for (modId in downloadsViewModel.historyIds) {
+                            for (modId in historyViewModel.historyIds) {
                                 // A history id that modsById no longer holds is skipped; the list
                                 // keeps the order ids were added, not the order of modsById.
                                 modsViewModel.modsById!![modId]?.let { modList.add(it) }
@@ -102,7 +102,7 @@ class HistoryFragment : Fragment(), ModDataListener {
     override fun onModDataReceived(mod: ModData) {
         // History is recorded before navigating, so the opened mod is already in the list when the
         // user comes back.
-        downloadsViewModel.addToHistory(mod.id,requireActivity())
+        historyViewModel.addToHistory(mod.id,requireActivity())
         // Göster
         findNavController().navigate(
             R.id.action_to_postFragment,

@@ -38,7 +38,7 @@ class MainFragment : Fragment(), ModDataHandler, IndexListener {
     /**
      * Shared with the activity, so history written here is what HistoryFragment reads.
      */
-    private val downloadsViewModel: HistoryViewModel by viewModels(
+    private val historyViewModel: HistoryViewModel by viewModels(
         // Aktiviteyle aynı nesneyi kullanalım
         ownerProducer = { requireActivity() },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
@@ -127,7 +127,7 @@ class MainFragment : Fragment(), ModDataHandler, IndexListener {
     override fun handleModData(mod: ModData) {
         // History is recorded before navigating; the "modId" key must match the argument the
         // destination reads.
-        downloadsViewModel.addToHistory(mod.id,requireActivity())
+        historyViewModel.addToHistory(mod.id,requireActivity())
         // Göster
         findNavController().navigate(R.id.action_to_postFragment,
             bundleOf(
