@@ -98,7 +98,6 @@ class SelectFileFragment() : BottomSheetDialogFragment(),
         // Only one download may run at a time. A second request while the flag is set only shows a
         // toast.
         if(!isDownloading) {
-            val activity = requireActivity()
             isDownloading = true
             this.progressBar = progressBar
             downloadFile = file
@@ -134,7 +133,6 @@ class SelectFileFragment() : BottomSheetDialogFragment(),
             override fun onClick(di: DialogInterface?, which: Int) {
                 when(type){
                     0 -> {
-                        val activity = requireActivity()
                         progressBar?.visibility = View.VISIBLE
                         viewModel.download(
                             downloadFile.url,
@@ -143,11 +141,9 @@ class SelectFileFragment() : BottomSheetDialogFragment(),
                         )
                     }
                     1 -> {
-                        val activity = requireActivity()
                         startProgress(1)
                     }
                     2 -> {
-                        val activity = requireActivity()
                         startProgress(2)
 
                     }
@@ -157,12 +153,10 @@ class SelectFileFragment() : BottomSheetDialogFragment(),
                         if (viewModel.fileName.isNotEmpty()) {
                             val fileName = viewModel.fileName
                             isDownloading = false
-                            fileName.substringAfterLast("/")
 
                             val intent = Intent(Intent.ACTION_VIEW)
-                            val fm = requireContext()
                             val uri: Uri = FileProvider.getUriForFile(
-                                fm, "ru.trabo.shaders" + ".provider",
+                                requireContext(), "ru.trabo.shaders" + ".provider",
                                 File(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
                             )
                             intent.type = ".mcpack"
@@ -187,7 +181,6 @@ class SelectFileFragment() : BottomSheetDialogFragment(),
         // Back or outside taps land here too, and they reset the same state as the No button.
         builder.setOnCancelListener(object: DialogInterface.OnCancelListener{
             override fun onCancel(di: DialogInterface?) {
-                val activity = requireActivity()
                 progressBar?.visibility = View.INVISIBLE
                 isDownloading = false
             }

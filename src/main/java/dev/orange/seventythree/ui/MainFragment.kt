@@ -20,7 +20,6 @@ import app.callback.IndexListener
 import app.callback.ModDataHandler
 import app.viewmodel.HistoryViewModel
 import app.viewmodel.ModViewModel
-import dev.orange.seventythree.remote.AdsAppPojo
 import dev.orange.seventythree.remote.ModData
 import ru.trabo.shaders.R
 
@@ -137,7 +136,7 @@ class MainFragment : Fragment(), ModDataHandler, IndexListener {
 
     override fun onIndexSelected(index:Int) {
         // Diziden indiğimizi alalım
-        val appUrl = Uri.parse((modsViewModel.adsApps!![index] as AdsAppPojo).url)
+        val appUrl = Uri.parse(modsViewModel.adsApps!![index].url)
         // ACTION_VIEW lets the system pick an app that can open the URL.
         val openURL = Intent(Intent.ACTION_VIEW,appUrl)
         startActivity(openURL)
